@@ -1,0 +1,35 @@
+package com.samsung.solution.app.xoaeappmgt.central.dao.eventhandlers;
+
+import com.samsung.solution.app.xoaeappmgt.central.dao.devicesettings.DeviceXoaeAppMgtSettingsManager;
+import com.samsung.solution.xoah.targetplatformext.internal.publicapi.taskmanagement.services.IDeviceInfoRetreiver;
+
+import net.xoaframework.ext.log.IEventLogService;
+
+/**
+ * Event handler for ApplicationManagement operation (activate package)
+ */
+public class ApplicationActivateCompletionHandler extends AbstractCompletionHandler {
+    /**
+     * Full constructor.
+     * 
+     * @param deviceInfoRetreiver
+     */
+    public ApplicationActivateCompletionHandler(IDeviceInfoRetreiver deviceInfoRetreiver,
+                                                IEventLogService eventLogService, 
+                                                DeviceXoaeAppMgtSettingsManager deviceXoaeAppMgtSettingsManager) {
+        // All event-log text comes from initDetails, which the base class calls for each handled
+        // event before building the description.
+        super(deviceInfoRetreiver, eventLogService, deviceXoaeAppMgtSettingsManager);
+    }
+
+    /** Initializes strings for current event type (activation) */
+    public void initDetails() {
+        // These are prefixes: the base class appends the serial number, ". " and "Package Name = "
+        // with the package, so each ends with a space.
+        msgSuccess = "Application activated successfully on device ";
+        msgFail = "Failed to activate application on device ";
+
+        descSuccess = "Application activation completed successfully.";
+        descFail = "Application activation failed.";
+    }
+}

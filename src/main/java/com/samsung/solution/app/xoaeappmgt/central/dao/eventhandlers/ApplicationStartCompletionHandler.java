@@ -1,0 +1,35 @@
+package com.samsung.solution.app.xoaeappmgt.central.dao.eventhandlers;
+
+import com.samsung.solution.app.xoaeappmgt.central.dao.devicesettings.DeviceXoaeAppMgtSettingsManager;
+import com.samsung.solution.xoah.targetplatformext.internal.publicapi.taskmanagement.services.IDeviceInfoRetreiver;
+
+import net.xoaframework.ext.log.IEventLogService;
+
+/**
+ * Event handler for ApplicationManagement operation (start package)
+ */
+public class ApplicationStartCompletionHandler extends AbstractCompletionHandler {
+    /**
+     * Full constructor.
+     * 
+     * @param deviceInfoRetreiver
+     */
+    public ApplicationStartCompletionHandler(IDeviceInfoRetreiver deviceInfoRetreiver, 
+                                                IEventLogService eventLogService,
+                                                DeviceXoaeAppMgtSettingsManager deviceXoaeAppMgtSettingsManager) {
+        // Event-log text comes from initDetails, which the base class calls for each handled event
+        // before building the description.
+        super(deviceInfoRetreiver, eventLogService, deviceXoaeAppMgtSettingsManager);
+    }
+
+    /** Initializes strings for current event type (Start) */
+    public void initDetails() {
+        // These are prefixes: the base class appends the serial number, ". " and "Package Name = "
+        // with the package, so each ends with a space.
+        msgSuccess = "Application started successfully on device ";
+        msgFail = "Failed to start application on device ";
+
+        descSuccess = "Application started successfully.";
+        descFail = "Failed to start application.";
+    }
+}
