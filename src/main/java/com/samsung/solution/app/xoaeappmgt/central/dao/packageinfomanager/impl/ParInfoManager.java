@@ -738,7 +738,7 @@ public class ParInfoManager implements IParInfoManager {
 		return applicationInfo;
 	}
 
-	private static final String apkAppNameXmlPath = "\\res\\values\\strings.xml";
+	private static final String apkAppNameXmlPath = File.separator + "res" + File.separator + "values" + File.separator + "strings.xml";
 
 	private static String parseApplicationName(String apkDirPath) {
 		String xmlPath = apkDirPath + apkAppNameXmlPath;
@@ -825,7 +825,11 @@ public class ParInfoManager implements IParInfoManager {
 			if (decoder != null) {
 				// The decoder's temporary resources are released whether decoding succeeded or
 				// not.
-				decoder.cleanUp();
+				try {
+					decoder.close();
+				} catch (IOException e) {
+					logger.warn("Error occurs while closing APK decoder.", e);
+				}
 			}
 		}
 		return false;

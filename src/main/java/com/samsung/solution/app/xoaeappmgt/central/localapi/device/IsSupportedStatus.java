@@ -1,0 +1,5 @@
+package com.samsung.solution.app.xoaeappmgt.central.localapi.device;
+
+public enum IsSupportedStatus {
+	Supported, Unsupported, Unknown
+}

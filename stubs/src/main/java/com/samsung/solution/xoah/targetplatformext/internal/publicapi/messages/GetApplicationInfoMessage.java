@@ -1,0 +1,17 @@
+/*
+ * Host stand-in: stands in for the host platform's request for one application's info on a device.
+ */
+package com.samsung.solution.xoah.targetplatformext.internal.publicapi.messages;
+
+public class GetApplicationInfoMessage extends HttpDeviceIntendedMessage {
+	private static final long serialVersionUID = 1L;
+	private String applicationId;
+
+	public String getApplicationId() {
+		return applicationId;
+	}
+
+	public void setApplicationId(String applicationId) {
+		this.applicationId = applicationId;
+	}
+}

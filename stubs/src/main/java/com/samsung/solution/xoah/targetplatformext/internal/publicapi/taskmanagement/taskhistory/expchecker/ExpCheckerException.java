@@ -1,0 +1,28 @@
+/*
+ * Host stand-in: stands in for the host platform's expiration checker failure.
+ */
+package com.samsung.solution.xoah.targetplatformext.internal.publicapi.taskmanagement.taskhistory.expchecker;
+
+public class ExpCheckerException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public enum ExpirationCheckerExceptionCode {
+		NoListingService, UnsupportedRestriction, TaskManagerException
+	}
+
+	private final ExpirationCheckerExceptionCode code;
+
+	public ExpCheckerException(ExpirationCheckerExceptionCode code) {
+		super(code.name());
+		this.code = code;
+	}
+
+	public ExpCheckerException(ExpirationCheckerExceptionCode code, Throwable cause) {
+		super(code.name(), cause);
+		this.code = code;
+	}
+
+	public ExpirationCheckerExceptionCode getCode() {
+		return code;
+	}
+}

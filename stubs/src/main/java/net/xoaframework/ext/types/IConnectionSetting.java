@@ -1,0 +1,7 @@
+/*
+ * Host stand-in: stands in for the host platform's device connection setting type.
+ */
+package net.xoaframework.ext.types;
+
+public interface IConnectionSetting {
+}

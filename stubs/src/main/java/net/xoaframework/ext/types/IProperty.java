@@ -1,0 +1,11 @@
+/*
+ * Host stand-in: stands in for the host platform's resource property (id and value).
+ */
+package net.xoaframework.ext.types;
+
+public interface IProperty<T> {
+
+	String getId();
+
+	T getValue();
+}

@@ -1,0 +1,7 @@
+/*
+ * Host stand-in: stands in for the host platform's task factory service.
+ */
+package net.xoaframework.spi.scheduler;
+
+public interface ITaskFactorySpiService<P> {
+}
