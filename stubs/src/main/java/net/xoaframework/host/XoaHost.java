@@ -36,7 +36,6 @@ import net.xoaframework.rbta.IRule;
 import net.xoaframework.software.repository.IRepositoryEntry;
 import net.xoaframework.spi.scheduler.ITaskFactorySpiService;
 
-import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.h2.jdbcx.JdbcDataSource;
@@ -257,8 +256,6 @@ public class XoaHost implements EventAdmin, AutoCloseable {
 	 * files, else par), adds them to the catalogue and prints it.
 	 */
 	public static void main(String[] args) throws Exception {
-		BasicConfigurator.configure();
-		Logger.getRootLogger().setLevel(Level.WARN);
 		try (XoaHost host = new XoaHost()) {
 			host.start();
 			IParInfoManager parInfoManager = host.getBean("parInfoManager", IParInfoManager.class);
