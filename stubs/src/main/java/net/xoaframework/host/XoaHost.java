@@ -122,9 +122,12 @@ public class XoaHost implements EventAdmin, AutoCloseable {
 		hostContext.refresh();
 	}
 
-	/** Starts the bundle: loads its start file as a child of the host's context. */
+	/** Starts the bundle (again): loads its start file as a child of the host's context. */
 	@SuppressWarnings("unchecked")
 	public void start() {
+		if (bundleContext != null) {
+			bundleContext.close();
+		}
 		bundleContext = new ClassPathXmlApplicationContext(new String[] { START_FILE }, hostContext);
 		eventHandlerTopics = bundleContext.getBean("eventHandlerTopics", Map.class);
 	}

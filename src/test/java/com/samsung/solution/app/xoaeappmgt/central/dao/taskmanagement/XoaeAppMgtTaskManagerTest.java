@@ -1,0 +1,150 @@
+package com.samsung.solution.app.xoaeappmgt.central.dao.taskmanagement;
+
+import static com.samsung.solution.app.xoaeappmgt.central.localapi.taskmanagement.XoaeAppMgtTaskManagerException.XoaeAppMgtTaskManagerExceptionCode.*;
+import static org.junit.Assert.*;
+
+import com.samsung.solution.app.xoaeappmgt.central.localapi.taskmanagement.XoaeAppMgtTaskManagerException;
+import com.samsung.solution.xoah.targetplatformext.internal.publicapi.taskmanagement.taskhistory.TaskRecord;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import net.xoaframework.host.*;
+import net.xoaframework.scheduler.IScheduledTaskInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class XoaeAppMgtTaskManagerTest {
+	static final String TYPE = "EnterpriseApplicationManagementTaskType";
+	static final long HOUR = 3600000;
+	final XoaHost host = new XoaHost();
+	final long now = System.currentTimeMillis();
+	TaskSchedulerService scheduler;
+	XoaeAppMgtTaskManager manager;
+
+	@Before
+	public void start() {
+		host.start();
+		scheduler = host.getBean("taskSchedulerService", TaskSchedulerService.class);
+		manager = host.getBean("xoaeAppMgtTaskManager", XoaeAppMgtTaskManager.class);
+		host.getBean("xoaContextHolderService", XoaContextHolderService.class)
+				.setContext(new XoaContext(new ManagedDomain(1L, "d")));
+	}
+
+	@After
+	public void close() {
+		host.getBean("xoaContextHolderService", XoaContextHolderService.class).setContext(null);
+		host.close();
+	}
+
+	Long schedule(String name, String type, long start) throws Exception {
+		IScheduledTaskInfo info = scheduler.instanceScheduledTaskInfo("app", name, type, "p", "s", null, "u", null);
+		info.setStartTime(new Date(start));
+		scheduler.schedule(info);
+		return info.getResourceId();
+	}
+
+	@SuppressWarnings("unchecked")
+	TaskRecordManager<TaskRecord> records(String op) {
+		return host.getBean(op + "TaskRecordManager", TaskRecordManager.class);
+	}
+
+	void record(String op, Long taskId) {
+		TaskRecord r = new TaskRecord();
+		r.setTaskId(taskId.toString());
+		records(op).add(r);
+	}
+
+	boolean has(String op, Long taskId) {
+		return records(op).get(taskId.toString()) != null;
+	}
+
+	static List<Long> ids(List<IScheduledTaskInfo> infos) {
+		List<Long> ids = new ArrayList<Long>();
+		for (IScheduledTaskInfo info : infos) {
+			ids.add(info.getResourceId());
+		}
+		return ids;
+	}
+
+	static Calendar cal(long time) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(time);
+		return c;
+	}
+
+	@Test
+	public void schedulesListedByTypeAndStartUpdatedAndCompleted() throws Exception {
+		Long old = schedule("old", TYPE, now - 2 * HOUR);
+		Long recent = schedule("recent", TYPE, now - HOUR);
+		schedule("later", TYPE, now + HOUR);
+		Long exp = schedule("exp", "EnterpriseApplicationManagementExpirationCheckerTaskType", now - HOUR);
+		assertEquals(Arrays.asList(recent, old), ids(manager.getXoaeAppMgtSchedules(new Date(now), null)));
+		assertEquals(Arrays.asList(exp), ids(manager.getExpCheckerSchedules(new Date(now), null)));
+
+		Long task = scheduler.startTask(old).getResourceId();
+		assertFalse(manager.isInactiveSchedule(old));
+		assertTrue(manager.isInactiveSchedule(recent));
+		scheduler.completeTask(task);
+		assertTrue(manager.isInactiveSchedule(old));
+		assertEquals(1, manager.getXoaeAppMgtScheduleCompletedTasks(old).size());
+		assertEquals(task, manager.getXoaeAppMgtScheduleCompletedTasks(old).get(0).getTaskResourceId());
+
+		manager.updateSchedule(old, "renamed", cal(now + 2 * HOUR));
+		ScheduledTaskInfo info = (ScheduledTaskInfo) manager.getXoaeAppMgtSchedule(old);
+		assertEquals("renamed", info.getTaskName());
+		assertEquals(new Date(now + 2 * HOUR), info.getStartTime());
+		assertEquals(Arrays.asList(recent), ids(manager.getXoaeAppMgtSchedules(new Date(now), null)));
+	}
+
+	@Test
+	public void noneAndUnknownSchedules() throws Exception {
+		Long s = schedule("s", TYPE, now);
+		assertNull(manager.getXoaeAppMgtSchedules(new Date(now), null));
+		assertNull(manager.getExpCheckerSchedules(new Date(now + HOUR), null));
+		assertTrue(manager.getXoaeAppMgtScheduleCompletedTasks(s).isEmpty());
+		assertNull(manager.getXoaeAppMgtSchedule(s + 100));
+		assertEquals(UnexpectedError, assertThrows(XoaeAppMgtTaskManagerException.class,
+				() -> manager.updateSchedule(s + 100, "x", cal(now))).getXoaeAppMgtTaskManagerExceptionCode());
+	}
+
+	@Test
+	public void deleteTaskHistoryRefusedWhileRunningElseFirstManager() throws Exception {
+		Long task = scheduler.startTask(schedule("s", TYPE, now)).getResourceId();
+		record("install", task);
+		assertEquals(TaskUncompletedWarning, assertThrows(XoaeAppMgtTaskManagerException.class,
+				() -> manager.deleteTaskHistory(task)).getXoaeAppMgtTaskManagerExceptionCode());
+		assertTrue(has("install", task));
+		scheduler.completeTask(task);
+		record("install", task);
+		record("stop", task);
+		manager.deleteTaskHistory(task);
+		assertFalse(has("install", task));
+		assertTrue(has("stop", task));
+	}
+
+	@Test
+	public void deleteScheduleHistoryRefusedWhileATaskRunsElseAllTasks() throws Exception {
+		Long s = schedule("s", TYPE, now);
+		Long t1 = scheduler.startTask(s).getResourceId();
+		Long t2 = scheduler.startTask(s).getResourceId();
+		Long other = scheduler.startTask(schedule("o", TYPE, now)).getResourceId();
+		scheduler.completeTask(t1);
+		record("activate", t1);
+		record("install", other);
+		assertEquals(ScheduleTaskUncompletedWarning, assertThrows(XoaeAppMgtTaskManagerException.class,
+				() -> manager.deleteScheduleHistory(s)).getXoaeAppMgtTaskManagerExceptionCode());
+		assertTrue(has("activate", t1));
+		scheduler.completeTask(t2);
+		record("batchLicensing", t2);
+		manager.deleteScheduleHistory(s);
+		assertFalse(has("activate", t1));
+		assertFalse(has("batchLicensing", t2));
+		assertTrue(has("install", other));
+	}
+}
