@@ -128,7 +128,7 @@ public class ParInfoManager implements IParInfoManager {
 	}
 
 	@Override
-	@Transactional(propagation = Propagation.REQUIRED, readOnly = true)
+	@Transactional(propagation = Propagation.REQUIRED, readOnly = false)
 	public int getAllSize(String search, String sort, String dir, String filter) throws PackageInfoManagerException {
 		// A limit of -1 skips setMaxResults, so the count loads and syncs every matching package,
 		// including the orphan removal.
