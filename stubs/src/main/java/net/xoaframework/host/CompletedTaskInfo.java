@@ -3,18 +3,14 @@
  */
 package net.xoaframework.host;
 
-import java.util.Date;
-
 import net.xoaframework.scheduler.ICompletedTaskInfo;
 
 public class CompletedTaskInfo implements ICompletedTaskInfo {
 
 	private final RunningTask task;
-	private final Date endTime;
 
-	CompletedTaskInfo(RunningTask task, Date endTime) {
+	CompletedTaskInfo(RunningTask task) {
 		this.task = task;
-		this.endTime = endTime;
 	}
 
 	public Long getTaskResourceId() {
@@ -23,30 +19,6 @@ public class CompletedTaskInfo implements ICompletedTaskInfo {
 
 	public Long getScheduledTaskResourceId() {
 		return task.getScheduledTaskResourceId();
-	}
-
-	public Long getManagedDomainResourceId() {
-		return task.getManagedDomainResourceId();
-	}
-
-	public String getApplicationId() {
-		return task.getApplicationId();
-	}
-
-	public String getTaskName() {
-		return task.getTaskName();
-	}
-
-	public String getTaskType() {
-		return task.getTaskType();
-	}
-
-	public Date getStartTime() {
-		return task.getStartTime();
-	}
-
-	public Date getEndTime() {
-		return endTime;
 	}
 
 	@Override

@@ -32,7 +32,6 @@ public class Device implements IDevice {
 		return resourceId;
 	}
 
-	@Override
 	public Long getManagedDomainResourceId() {
 		return managedDomainResourceId;
 	}
@@ -63,9 +62,5 @@ public class Device implements IDevice {
 
 	public void addConnectionSetting(IConnectionSetting connectionSetting) {
 		connectionSettings.add(connectionSetting);
-	}
-
-	public void removeConnectionSetting(IConnectionSetting connectionSetting) {
-		connectionSettings.remove(connectionSetting);
 	}
 }

@@ -25,14 +25,6 @@ public class DeviceRegistry implements IDeviceInfoRetreiver {
 		devices.put(device.getResourceId(), device);
 	}
 
-	public Device remove(long resourceId) {
-		return devices.remove(resourceId);
-	}
-
-	public Device get(long resourceId) {
-		return devices.get(resourceId);
-	}
-
 	/** All devices, by resource id. */
 	public List<IDevice> getAll() {
 		return new ArrayList<IDevice>(devices.values());

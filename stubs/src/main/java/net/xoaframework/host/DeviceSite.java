@@ -24,7 +24,6 @@ public class DeviceSite implements IXoaSiteConnectionSetting {
 		String activationRequest;
 		String activationKey;
 		String activationReturn;
-		String hardwareId;
 		boolean active;
 
 		public String getLsn() {
@@ -41,10 +40,6 @@ public class DeviceSite implements IXoaSiteConnectionSetting {
 
 		public String getActivationReturn() {
 			return activationReturn;
-		}
-
-		public String getHardwareId() {
-			return hardwareId;
 		}
 
 		public boolean isActive() {

@@ -15,10 +15,6 @@ public class DeviceSites {
 		sites.put(site.getIpAddress(), site);
 	}
 
-	public DeviceSite remove(String ipAddress) {
-		return sites.remove(ipAddress);
-	}
-
 	public DeviceSite get(String ipAddress) {
 		return ipAddress == null ? null : sites.get(ipAddress);
 	}

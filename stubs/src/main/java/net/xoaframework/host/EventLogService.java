@@ -4,7 +4,6 @@
 package net.xoaframework.host;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import net.xoaframework.ext.log.EventTypeEnum;
@@ -19,7 +18,7 @@ public class EventLogService implements IEventLogService {
 	@Override
 	public IEventLogEntry instance(String logId, String source, EventTypeEnum eventType, String description,
 			String category, String userId) {
-		return new Entry(logId, source, eventType, description, category, userId, new Date());
+		return new Entry(logId, source, eventType, description, category, userId);
 	}
 
 	@Override
@@ -49,26 +48,20 @@ public class EventLogService implements IEventLogService {
 		private final String description;
 		private final String category;
 		private final String userId;
-		private final Date time;
 
 		Entry(String logId, String source, EventTypeEnum eventType, String description, String category,
-				String userId, Date time) {
+				String userId) {
 			this.logId = logId;
 			this.source = source;
 			this.eventType = eventType;
 			this.description = description;
 			this.category = category;
 			this.userId = userId;
-			this.time = time;
 		}
 
 		public String getLogId() { return logId; }
-		public String getSource() { return source; }
 		public EventTypeEnum getEventType() { return eventType; }
 		public String getDescription() { return description; }
-		public String getCategory() { return category; }
-		public String getUserId() { return userId; }
-		public Date getTime() { return new Date(time.getTime()); }
 
 		@Override
 		public String toString() {

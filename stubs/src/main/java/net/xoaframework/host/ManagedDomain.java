@@ -19,10 +19,6 @@ public class ManagedDomain implements IManagedDomain {
 		return resourceId;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	@Override
 	public String toString() {
 		return "ManagedDomain[" + resourceId + ", " + name + "]";

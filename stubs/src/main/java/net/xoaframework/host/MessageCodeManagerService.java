@@ -27,18 +27,6 @@ public class MessageCodeManagerService implements IMessageCodeManagerService {
 			this.key = key;
 		}
 
-		public MessageTypeEnum getMessageType() {
-			return messageType;
-		}
-
-		public SeverityLevelEnum getSeverityLevel() {
-			return severityLevel;
-		}
-
-		public String getKey() {
-			return key;
-		}
-
 		public MessageFormat getMessageFormat() {
 			return new MessageFormat(key);
 		}

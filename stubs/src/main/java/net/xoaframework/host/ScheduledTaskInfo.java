@@ -15,35 +15,26 @@ public class ScheduledTaskInfo implements IScheduledTaskInfo {
 	private final String applicationId;
 	private String taskName;
 	private final String taskType;
-	private final String taskFactoryProviderId;
-	private final String taskFactoryServiceId;
 	private final byte[] taskProperties;
-	private final String userId;
-	private final ScheduledTaskRecurringRuleEnum recurringRule;
 	private Date startTime;
 	private Date firstStartTime;
 	private RecurringIntervalEnum recurringInterval;
 	private String cronExpression;
 
 	public ScheduledTaskInfo(Long resourceId, Long managedDomainResourceId, String applicationId, String taskName,
-			String taskType, String taskFactoryProviderId, String taskFactoryServiceId, byte[] taskProperties,
-			String userId, ScheduledTaskRecurringRuleEnum recurringRule) {
+			String taskType, byte[] taskProperties) {
 		this.resourceId = resourceId;
 		this.managedDomainResourceId = managedDomainResourceId;
 		this.applicationId = applicationId;
 		this.taskName = taskName;
 		this.taskType = taskType;
-		this.taskFactoryProviderId = taskFactoryProviderId;
-		this.taskFactoryServiceId = taskFactoryServiceId;
 		this.taskProperties = taskProperties;
-		this.userId = userId;
-		this.recurringRule = recurringRule;
 	}
 
 	/** A copy, so that a caller's changes reach the scheduler only through update. */
 	ScheduledTaskInfo copy() {
 		ScheduledTaskInfo c = new ScheduledTaskInfo(resourceId, managedDomainResourceId, applicationId, taskName,
-				taskType, taskFactoryProviderId, taskFactoryServiceId, taskProperties, userId, recurringRule);
+				taskType, taskProperties);
 		c.startTime = startTime;
 		c.firstStartTime = firstStartTime;
 		c.recurringInterval = recurringInterval;
@@ -79,24 +70,8 @@ public class ScheduledTaskInfo implements IScheduledTaskInfo {
 		return taskType;
 	}
 
-	public String getTaskFactoryProviderId() {
-		return taskFactoryProviderId;
-	}
-
-	public String getTaskFactoryServiceId() {
-		return taskFactoryServiceId;
-	}
-
 	public byte[] getTaskProperties() {
 		return taskProperties;
-	}
-
-	public String getUserId() {
-		return userId;
-	}
-
-	public ScheduledTaskRecurringRuleEnum getRecurringRule() {
-		return recurringRule;
 	}
 
 	public Date getStartTime() {
@@ -109,10 +84,6 @@ public class ScheduledTaskInfo implements IScheduledTaskInfo {
 
 	public Date getFirstStartTime() {
 		return firstStartTime;
-	}
-
-	public RecurringIntervalEnum getRecurringInterval() {
-		return recurringInterval;
 	}
 
 	public void setRecurringInterval(RecurringIntervalEnum recurringInterval) {

@@ -35,10 +35,6 @@ public class SiteSender<M extends HttpDeviceIntendedMessage> implements ISender<
 		this.commandReceivedHandler = commandReceivedHandler;
 	}
 
-	public SiteSender(DeviceSites sites, Operation operation, long timeout) {
-		this(sites, operation, timeout, null);
-	}
-
 	/** Milliseconds. */
 	@Override
 	public long getTimeout() {
@@ -69,7 +65,6 @@ public class SiteSender<M extends HttpDeviceIntendedMessage> implements ISender<
 				licence.lsn = activate.getLsn();
 				licence.activationRequest = activate.getActivationRequest();
 				licence.activationKey = activate.getActivationKey();
-				licence.hardwareId = activate.getHardwareId();
 				licence.active = true;
 			}
 			break;
@@ -78,7 +73,6 @@ public class SiteSender<M extends HttpDeviceIntendedMessage> implements ISender<
 			synchronized (site) {
 				DeviceSite.Licence licence = site.licence(deactivate.getApplicationId());
 				licence.activationReturn = deactivate.getActivationReturn();
-				licence.hardwareId = deactivate.getHardwareId();
 				licence.active = false;
 			}
 			break;
@@ -88,7 +82,6 @@ public class SiteSender<M extends HttpDeviceIntendedMessage> implements ISender<
 				DeviceSite.Licence licence = site.licence(batch.getApplicationId());
 				licence.lsn = batch.getLsn();
 				licence.activationKey = batch.getActivationKey();
-				licence.hardwareId = batch.getHardwareId();
 				licence.active = true;
 			}
 			break;

@@ -6,7 +6,6 @@ package net.xoaframework.host;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +54,7 @@ public class TaskSchedulerService implements ITaskSchedulerService {
 		Long domainId = context == null || context.getManagedDomain() == null ? null
 				: context.getManagedDomain().getResourceId();
 		return new ScheduledTaskInfo(ids.incrementAndGet(), domainId, applicationId, taskName, taskType,
-				taskFactoryProviderId, taskFactoryServiceId, taskProperties, userId, recurringRule);
+				taskProperties);
 	}
 
 	public synchronized void schedule(IScheduledTaskInfo scheduledTaskInfo) throws TaskManagerException {
@@ -95,7 +94,7 @@ public class TaskSchedulerService implements ITaskSchedulerService {
 		if (schedule == null) {
 			throw new IllegalArgumentException("no schedule " + scheduledTaskId);
 		}
-		RunningTask task = new RunningTask(ids.incrementAndGet(), schedule.copy(), new Date());
+		RunningTask task = new RunningTask(ids.incrementAndGet(), schedule.copy());
 		running.put(task.getResourceId(), task);
 		return task;
 	}
@@ -108,7 +107,7 @@ public class TaskSchedulerService implements ITaskSchedulerService {
 			if (task == null) {
 				throw new IllegalArgumentException("no running task " + taskId);
 			}
-			info = new CompletedTaskInfo(task, new Date());
+			info = new CompletedTaskInfo(task);
 			completed.add(info);
 		}
 		eventAdmin.postEvent(new Event(COMPLETED_TASK_ADDED_TOPIC,

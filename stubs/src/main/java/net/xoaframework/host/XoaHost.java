@@ -210,7 +210,7 @@ public class XoaHost implements EventAdmin, AutoCloseable {
 			actionRecordManager.add(actionRecord);
 		}
 		AbstractHistoricalTaskFactory factory = getBean(operation + "TaskFactory", AbstractHistoricalTaskFactory.class);
-		return factory.runTask(new HistoricalTaskProperties<A>(taskRecord.getTaskId(), actionRecords));
+		return factory.runTask(new HistoricalTaskProperties<A>(actionRecords));
 	}
 
 	@Override

@@ -7,11 +7,5 @@ import java.text.MessageFormat;
 
 public interface IMessageCode {
 
-	MessageTypeEnum getMessageType();
-
-	SeverityLevelEnum getSeverityLevel();
-
-	String getKey();
-
 	MessageFormat getMessageFormat();
 }

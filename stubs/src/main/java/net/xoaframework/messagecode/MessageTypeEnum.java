@@ -4,5 +4,5 @@
 package net.xoaframework.messagecode;
 
 public enum MessageTypeEnum {
-	Information, Warning, Error
+	Warning, Error
 }

@@ -4,5 +4,5 @@
 package net.xoaframework.messagecode;
 
 public enum SeverityLevelEnum {
-	Low, Normal, High
+	Normal, High
 }

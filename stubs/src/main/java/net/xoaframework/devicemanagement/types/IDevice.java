@@ -13,8 +13,6 @@ public interface IDevice extends IResource {
 
 	long getResourceId();
 
-	Long getManagedDomainResourceId();
-
 	<T> T getPropertyValue(DeviceProperty<T> property);
 
 	Collection<IConnectionSetting> getAllConnectionSettings();

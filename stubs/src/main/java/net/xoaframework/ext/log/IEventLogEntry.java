@@ -3,21 +3,11 @@
  */
 package net.xoaframework.ext.log;
 
-import java.util.Date;
-
 public interface IEventLogEntry {
 
 	String getLogId();
 
-	String getSource();
-
 	EventTypeEnum getEventType();
 
 	String getDescription();
-
-	String getCategory();
-
-	String getUserId();
-
-	Date getTime();
 }

@@ -9,22 +9,11 @@ public abstract class AbstractBaseException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	private final IMessageCode messageCode;
-
-	protected AbstractBaseException(IMessageCode messageCode) {
-		this(messageCode, null, null);
-	}
-
 	protected AbstractBaseException(IMessageCode messageCode, String message) {
 		this(messageCode, message, null);
 	}
 
 	protected AbstractBaseException(IMessageCode messageCode, String message, Throwable cause) {
 		super(message != null ? message : messageCode != null ? messageCode.getMessageFormat().format(null) : null, cause);
-		this.messageCode = messageCode;
-	}
-
-	public IMessageCode getMessageCode() {
-		return messageCode;
 	}
 }

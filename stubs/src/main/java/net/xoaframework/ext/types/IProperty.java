@@ -4,8 +4,4 @@
 package net.xoaframework.ext.types;
 
 public interface IProperty<T> {
-
-	String getId();
-
-	T getValue();
 }

@@ -53,26 +53,6 @@ public abstract class HibernateListingService<T> implements IJoinListingServiceS
 		this.defaultListingOrder = defaultListingOrder;
 	}
 
-	public String getId() {
-		return id;
-	}
-
-	public String getProviderId() {
-		return providerId;
-	}
-
-	public Class<T> getResourceClass() {
-		return resourceClass;
-	}
-
-	public List<String> getSupportedProperties() {
-		return supportedProperties;
-	}
-
-	public List<ListingOrder> getDefaultListingOrder() {
-		return defaultListingOrder;
-	}
-
 	@Override
 	public Map<String, Object> getJoinedValues(long resourceId) {
 		TransactionTemplate template = new TransactionTemplate(transactionManager);

@@ -8,14 +8,14 @@ import java.util.Map;
 public interface IJoinListingServiceSupport {
 
 	enum JoinType {
-		INNER_JOIN, LEFT_OUTER_JOIN
+		LEFT_OUTER_JOIN
 	}
 
 	JoinType getJoinType();
 
 	/**
 	 * The joined entity's supported property values for the resource. Without a row: an empty map
-	 * for LEFT_OUTER_JOIN, null (resource left out) for INNER_JOIN.
+	 * (LEFT_OUTER_JOIN).
 	 */
 	Map<String, Object> getJoinedValues(long resourceId);
 }

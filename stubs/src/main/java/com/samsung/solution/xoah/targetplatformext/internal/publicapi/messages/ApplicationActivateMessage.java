@@ -52,10 +52,6 @@ public class ApplicationActivateMessage extends HttpDeviceIntendedMessage {
 		this.activationKey = activationKey;
 	}
 
-	public Long getActionRecordId() {
-		return actionRecordId;
-	}
-
 	public void setActionRecordId(Long actionRecordId) {
 		this.actionRecordId = actionRecordId;
 	}

@@ -27,10 +27,6 @@ public class ApplicationDeactivateMessage extends HttpDeviceIntendedMessage {
 		this.activationReturn = activationReturn;
 	}
 
-	public String getHardwareId() {
-		return hardwareId;
-	}
-
 	public void setHardwareId(String hardwareId) {
 		this.hardwareId = hardwareId;
 	}

@@ -34,10 +34,6 @@ public class BatchLicensingActivationMessage extends HttpDeviceIntendedMessage {
 		this.activationKey = activationKey;
 	}
 
-	public String getHardwareId() {
-		return hardwareId;
-	}
-
 	public void setHardwareId(String hardwareId) {
 		this.hardwareId = hardwareId;
 	}

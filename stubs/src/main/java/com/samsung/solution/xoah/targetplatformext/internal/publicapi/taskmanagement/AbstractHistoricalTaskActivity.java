@@ -15,27 +15,13 @@ import net.xoaframework.xoacommunication.IXoaSiteConnectionSetting;
 
 public abstract class AbstractHistoricalTaskActivity<T extends TaskRecord, A extends ActionRecord, M> {
 
-	protected final ITaskRecordManager<T> taskRecordManager;
-	protected final ITaskActionRecordManager<A> taskActionRecordManager;
-	protected final HistoricalTaskProperties<A> taskProps;
-	protected final IDeviceInfoRetreiver deviceInfoRetreiver;
 	protected final IActionRecordToSiteMessage<A, M> actionRecordToSiteMessage;
-	protected final IMessageCodeRetriever messageCodeRetriever;
 
 	public AbstractHistoricalTaskActivity(ITaskRecordManager<T> taskRecordMgr,
 			ITaskActionRecordManager<A> taskActionRecordMgr, HistoricalTaskProperties<A> taskProps,
 			IDeviceInfoRetreiver deviceInfoRetreiver, IActionRecordToSiteMessage<A, M> actionRecordToSiteMessage,
 			IMessageCodeRetriever messageCodeRetriever) {
-		this.taskRecordManager = taskRecordMgr;
-		this.taskActionRecordManager = taskActionRecordMgr;
-		this.taskProps = taskProps;
-		this.deviceInfoRetreiver = deviceInfoRetreiver;
 		this.actionRecordToSiteMessage = actionRecordToSiteMessage;
-		this.messageCodeRetriever = messageCodeRetriever;
-	}
-
-	public HistoricalTaskProperties<A> getTaskProps() {
-		return taskProps;
 	}
 
 	public abstract void onCommit(IXoaSiteConnectionSetting connection, A actionRecord)

@@ -50,10 +50,6 @@ public abstract class AbstractHistoricalTaskFactory<T extends TaskRecord, A exte
 
 	protected abstract AbstractHistoricalTaskActivity<T, A, M> initTaskActivity(P taskProps);
 
-	public String getTaskType() {
-		return taskType;
-	}
-
 	/** The topic of this factory's result events. */
 	public String getResultTopic() {
 		return "net/xoaframework/taskmanagement/" + taskType + "/RESULT";

@@ -1,5 +1,5 @@
 /*
- * Host stand-in: stands in for the host platform's properties of a historical task: its id and action records.
+ * Host stand-in: stands in for the host platform's properties of a historical task: its action records.
  */
 package com.samsung.solution.xoah.targetplatformext.internal.publicapi.taskmanagement;
 
@@ -12,16 +12,10 @@ import com.samsung.solution.xoah.targetplatformext.internal.publicapi.taskmanage
 public class HistoricalTaskProperties<A extends ActionRecord> implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private final String taskId;
 	private final List<A> actionRecords;
 
-	public HistoricalTaskProperties(String taskId, List<A> actionRecords) {
-		this.taskId = taskId;
+	public HistoricalTaskProperties(List<A> actionRecords) {
 		this.actionRecords = new ArrayList<A>(actionRecords);
-	}
-
-	public String getTaskId() {
-		return taskId;
 	}
 
 	public List<A> getActionRecords() {

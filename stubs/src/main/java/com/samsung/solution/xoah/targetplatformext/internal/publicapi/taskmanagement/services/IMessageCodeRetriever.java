@@ -4,5 +4,4 @@
 package com.samsung.solution.xoah.targetplatformext.internal.publicapi.taskmanagement.services;
 
 public interface IMessageCodeRetriever {
-	String getMessage(String key, Object... arguments);
 }

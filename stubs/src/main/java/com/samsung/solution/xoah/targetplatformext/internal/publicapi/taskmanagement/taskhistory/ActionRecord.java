@@ -21,10 +21,6 @@ public class ActionRecord implements Serializable {
 		this.id = id;
 	}
 
-	public String getTaskId() {
-		return taskId;
-	}
-
 	public void setTaskId(String taskId) {
 		this.taskId = taskId;
 	}

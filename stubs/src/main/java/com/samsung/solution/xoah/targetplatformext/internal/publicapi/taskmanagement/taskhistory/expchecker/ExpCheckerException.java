@@ -10,19 +10,11 @@ public class ExpCheckerException extends Exception {
 		NoListingService, UnsupportedRestriction, TaskManagerException
 	}
 
-	private final ExpirationCheckerExceptionCode code;
-
 	public ExpCheckerException(ExpirationCheckerExceptionCode code) {
 		super(code.name());
-		this.code = code;
 	}
 
 	public ExpCheckerException(ExpirationCheckerExceptionCode code, Throwable cause) {
 		super(code.name(), cause);
-		this.code = code;
-	}
-
-	public ExpirationCheckerExceptionCode getCode() {
-		return code;
 	}
 }

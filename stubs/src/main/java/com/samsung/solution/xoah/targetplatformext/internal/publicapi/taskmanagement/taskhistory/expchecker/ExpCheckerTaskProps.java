@@ -49,10 +49,6 @@ public class ExpCheckerTaskProps implements Serializable {
 		}
 	}
 
-	public String getTaskFactoryProviderId() {
-		return taskFactoryProviderId;
-	}
-
 	public String getTaskFactoryServiceId() {
 		return taskFactoryServiceId;
 	}
@@ -63,10 +59,6 @@ public class ExpCheckerTaskProps implements Serializable {
 
 	public String getTaskName() {
 		return taskName;
-	}
-
-	public String getUserId() {
-		return userId;
 	}
 
 	public Integer getExpirationIntervalMillis() {
