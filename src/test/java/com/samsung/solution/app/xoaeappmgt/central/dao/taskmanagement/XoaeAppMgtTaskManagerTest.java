@@ -4,78 +4,24 @@ import static com.samsung.solution.app.xoaeappmgt.central.localapi.taskmanagemen
 import static org.junit.Assert.*;
 
 import com.samsung.solution.app.xoaeappmgt.central.localapi.taskmanagement.XoaeAppMgtTaskManagerException;
-import com.samsung.solution.xoah.targetplatformext.internal.publicapi.taskmanagement.taskhistory.TaskRecord;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import net.xoaframework.host.*;
+import net.xoaframework.host.ScheduledTaskInfo;
 import net.xoaframework.scheduler.IScheduledTaskInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class XoaeAppMgtTaskManagerTest {
-	static final String TYPE = "EnterpriseApplicationManagementTaskType";
-	static final long HOUR = 3600000;
-	final XoaHost host = new XoaHost();
-	final long now = System.currentTimeMillis();
-	TaskSchedulerService scheduler;
-	XoaeAppMgtTaskManager manager;
-
-	@Before
-	public void start() {
-		host.start();
-		scheduler = host.getBean("taskSchedulerService", TaskSchedulerService.class);
-		manager = host.getBean("xoaeAppMgtTaskManager", XoaeAppMgtTaskManager.class);
-		host.getBean("xoaContextHolderService", XoaContextHolderService.class)
-				.setContext(new XoaContext(new ManagedDomain(1L, "d")));
-	}
-
-	@After
-	public void close() {
-		host.getBean("xoaContextHolderService", XoaContextHolderService.class).setContext(null);
-		host.close();
-	}
-
-	Long schedule(String name, String type, long start) throws Exception {
-		IScheduledTaskInfo info = scheduler.instanceScheduledTaskInfo("app", name, type, "p", "s", null, "u", null);
-		info.setStartTime(new Date(start));
-		scheduler.schedule(info);
-		return info.getResourceId();
-	}
-
-	@SuppressWarnings("unchecked")
-	TaskRecordManager<TaskRecord> records(String op) {
-		return host.getBean(op + "TaskRecordManager", TaskRecordManager.class);
-	}
-
-	void record(String op, Long taskId) {
-		TaskRecord r = new TaskRecord();
-		r.setTaskId(taskId.toString());
-		records(op).add(r);
-	}
-
-	boolean has(String op, Long taskId) {
-		return records(op).get(taskId.toString()) != null;
-	}
-
+public class XoaeAppMgtTaskManagerTest extends ScheduleTestBase {
 	static List<Long> ids(List<IScheduledTaskInfo> infos) {
 		List<Long> ids = new ArrayList<Long>();
 		for (IScheduledTaskInfo info : infos) {
 			ids.add(info.getResourceId());
 		}
 		return ids;
-	}
-
-	static Calendar cal(long time) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(time);
-		return c;
 	}
 
 	@Test
