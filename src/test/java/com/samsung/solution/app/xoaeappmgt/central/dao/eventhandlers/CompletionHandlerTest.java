@@ -68,7 +68,7 @@ public class CompletionHandlerTest extends DeviceTaskTestBase {
 				new ApplicationDeactivateActionRecord() };
 		List<String> expected = new ArrayList<String>();
 		for (int i = 0; i < operations.length; i++) {
-			record(records[i], 2).setDeviceIpAddress("10.0.0.99"); // fails: no site answers there (activate also lacks its LSN)
+			record(records[i], 2).setDeviceIpAddress("127.0.0.99"); // fails: no site answers there (activate also lacks its LSN)
 			run(operations[i], records[i]);
 			expected.add("Error: Failed to " + operations[i] + " application on device SN2. Package Name = App One");
 		}

@@ -47,9 +47,9 @@ public class DeviceEventHandlerTest {
 		host.close();
 	}
 
-	/** A device at 10.0.1.id with user admin and the password; its site (admin, pw) is site(id). */
+	/** A device at 127.0.1.id with user admin and the password; its site (admin, pw) is site(id). */
 	private static Device device(long id, long domain, DeviceConnectionStateEnum state, String password) {
-		Device device = new Device(id, domain, "10.0.1." + id);
+		Device device = new Device(id, domain, "127.0.1." + id);
 		device.setPropertyValue(IDeviceProperties.ConnectionState, state);
 		HttpConnectionSetting connection = new HttpConnectionSetting();
 		connection.setUserName("admin");
@@ -59,7 +59,7 @@ public class DeviceEventHandlerTest {
 	}
 
 	private static DeviceSite site(long id) {
-		return new DeviceSite("10.0.1." + id, "admin", "pw");
+		return new DeviceSite("127.0.1." + id, "admin", "pw");
 	}
 
 	private String status(long id) {

@@ -33,8 +33,8 @@ public class DeviceXoaeAppMgtSettingsListingServiceTest {
 	public void joinsEachListedDeviceWithItsSettingsRow() {
 		host.start();
 		DeviceRegistry registry = host.getBean("deviceInfoRetreiver", DeviceRegistry.class);
-		registry.add(new Device(1, 1L, "10.0.2.1"));
-		registry.add(new Device(2, 1L, "10.0.2.2"));
+		registry.add(new Device(1, 1L, "127.0.2.1"));
+		registry.add(new Device(2, 1L, "127.0.2.2"));
 		DeviceXoaeAppMgtSettings row = new DeviceXoaeAppMgtSettings();
 		row.setResourceId(1L);
 		row.setDeviceXoaeAppMgtIsSupported("Supported");

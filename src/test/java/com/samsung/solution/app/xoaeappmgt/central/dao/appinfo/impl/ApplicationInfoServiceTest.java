@@ -40,9 +40,9 @@ public class ApplicationInfoServiceTest {
 		host.close();
 	}
 
-	/** A device at 10.0.0.id with HTTP settings when user is not null; site null: nothing answers there. */
+	/** A device at 127.0.0.id with HTTP settings when user is not null; site null: nothing answers there. */
 	private Device device(long id, DeviceSite site, String user, String password) {
-		Device device = new Device(id, 1L, "10.0.0." + id);
+		Device device = new Device(id, 1L, "127.0.0." + id);
 		if (user != null) {
 			HttpConnectionSetting settings = new HttpConnectionSetting();
 			settings.setUserName(user);
@@ -55,7 +55,7 @@ public class ApplicationInfoServiceTest {
 	}
 
 	private static DeviceSite site(long id) {
-		DeviceSite site = new DeviceSite("10.0.0." + id, "admin", "pw");
+		DeviceSite site = new DeviceSite("127.0.0." + id, "admin", "pw");
 		site.install("app.a", "a.par", "1.0");
 		return site;
 	}

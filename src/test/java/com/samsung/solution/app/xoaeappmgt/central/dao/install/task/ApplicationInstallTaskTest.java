@@ -39,15 +39,15 @@ public class ApplicationInstallTaskTest extends DeviceTaskTestBase {
 		ApplicationInstallActionRecord second = install(2);
 		assertEquals(Arrays.asList(true, true), run("install", first, second));
 
-		assertEquals(first.getId() + " app1 app1-1.2.0.par 1.2.0 Default par 10.0.0.1 user1 pw1 8001 true", sent(site1));
-		assertEquals(second.getId() + " app1 app1-1.2.0.par 1.2.0 Default par 10.0.0.2 user2 pw2 8002 false", sent(site2));
+		assertEquals(first.getId() + " app1 app1-1.2.0.par 1.2.0 Default par 127.0.0.1 user1 pw1 8001 true", sent(site1));
+		assertEquals(second.getId() + " app1 app1-1.2.0.par 1.2.0 Default par 127.0.0.2 user2 pw2 8002 false", sent(site2));
 		assertEquals("1.2.0", site2.getApplication("app1").getVersion());
 	}
 
 	@Test
 	public void recordWhoseSiteDoesNotAnswerFailsAlone() {
 		ApplicationInstallActionRecord lost = install(1);
-		lost.setDeviceIpAddress("10.0.0.99");
+		lost.setDeviceIpAddress("127.0.0.99");
 		assertEquals(Arrays.asList(false, true), run("install", lost, install(2)));
 		assertNull(site1.getApplication("app1"));
 		assertEquals("app1-1.2.0.par", site2.getApplication("app1").getFileName());

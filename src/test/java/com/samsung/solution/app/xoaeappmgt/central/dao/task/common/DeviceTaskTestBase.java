@@ -37,9 +37,9 @@ public abstract class DeviceTaskTestBase {
 		host.close();
 	}
 
-	/** Device n at 10.0.0.n, serial SNn, HTTP settings usern/pwn, port 8000+n, SSL for odd n; its site. */
+	/** Device n at 127.0.0.n, serial SNn, HTTP settings usern/pwn, port 8000+n, SSL for odd n; its site. */
 	protected DeviceSite addDevice(int n) {
-		Device device = new Device(n, 1L, "10.0.0." + n);
+		Device device = new Device(n, 1L, "127.0.0." + n);
 		device.setPropertyValue(IDeviceProperties.SerialNumber, "SN" + n);
 		HttpConnectionSetting http = new HttpConnectionSetting();
 		http.setUserName("user" + n);
@@ -47,7 +47,7 @@ public abstract class DeviceTaskTestBase {
 		http.setPort(8000 + n);
 		http.setForceSsl(n % 2 == 1);
 		device.addConnectionSetting(http);
-		DeviceSite site = new DeviceSite("10.0.0." + n, "user" + n, "pw" + n);
+		DeviceSite site = new DeviceSite("127.0.0." + n, "user" + n, "pw" + n);
 		host.addDevice(device, site);
 		return site;
 	}
@@ -55,7 +55,7 @@ public abstract class DeviceTaskTestBase {
 	/** The record for application app1 ("App One") on device n. */
 	protected static <A extends XoaeAppMgtActionRecord> A record(A record, int n) {
 		record.setDeviceResourceId((long) n);
-		record.setDeviceIpAddress("10.0.0." + n);
+		record.setDeviceIpAddress("127.0.0." + n);
 		record.setDeviceSerialNumber("SN" + n);
 		record.setApplicationId("app1");
 		record.setApplicationName("App One");
