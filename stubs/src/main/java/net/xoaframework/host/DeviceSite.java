@@ -24,7 +24,6 @@ public class DeviceSite implements IXoaSiteConnectionSetting {
 		String activationRequest;
 		String activationKey;
 		String activationReturn;
-		boolean active;
 
 		public String getLsn() {
 			return lsn;
@@ -40,10 +39,6 @@ public class DeviceSite implements IXoaSiteConnectionSetting {
 
 		public String getActivationReturn() {
 			return activationReturn;
-		}
-
-		public boolean isActive() {
-			return active;
 		}
 	}
 

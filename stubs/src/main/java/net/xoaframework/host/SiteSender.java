@@ -65,7 +65,6 @@ public class SiteSender<M extends HttpDeviceIntendedMessage> implements ISender<
 				licence.lsn = activate.getLsn();
 				licence.activationRequest = activate.getActivationRequest();
 				licence.activationKey = activate.getActivationKey();
-				licence.active = true;
 			}
 			break;
 		case DEACTIVATE:
@@ -73,7 +72,6 @@ public class SiteSender<M extends HttpDeviceIntendedMessage> implements ISender<
 			synchronized (site) {
 				DeviceSite.Licence licence = site.licence(deactivate.getApplicationId());
 				licence.activationReturn = deactivate.getActivationReturn();
-				licence.active = false;
 			}
 			break;
 		case BATCH_LICENSING:
@@ -82,7 +80,6 @@ public class SiteSender<M extends HttpDeviceIntendedMessage> implements ISender<
 				DeviceSite.Licence licence = site.licence(batch.getApplicationId());
 				licence.lsn = batch.getLsn();
 				licence.activationKey = batch.getActivationKey();
-				licence.active = true;
 			}
 			break;
 		}

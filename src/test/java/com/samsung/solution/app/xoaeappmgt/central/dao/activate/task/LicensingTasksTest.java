@@ -45,7 +45,7 @@ public class LicensingTasksTest extends DeviceTaskTestBase {
 
 		assertEquals(Arrays.asList(true), run("activate", activate("LSN-TEXT", " SN1 ")));
 		DeviceSite.Licence licence = site1.getLicence("app1");
-		assertEquals("LSN-TEXT true", licence.getLsn() + " " + licence.isActive());
+		assertEquals("LSN-TEXT", licence.getLsn());
 		assertEquals(ActivationRequest.createActivationRequest("LSN-TEXT", "SN1"), licence.getActivationRequest());
 		ApplicationActivateMessage a = (ApplicationActivateMessage) lastMessage();
 		assertEquals("http://lms 30 Co Addr Dept a@b.c 123 Rem", a.getUrl() + " " + a.getTimeout() + " " + a.getCompanyName()
@@ -54,7 +54,7 @@ public class LicensingTasksTest extends DeviceTaskTestBase {
 		ApplicationDeactivateActionRecord deactivate = record(new ApplicationDeactivateActionRecord(), 1);
 		deactivate.setActivationReturn("RETURN-TEXT");
 		assertEquals(Arrays.asList(true), run("deactivate", deactivate));
-		assertEquals("RETURN-TEXT false", licence.getActivationReturn() + " " + licence.isActive());
+		assertEquals("RETURN-TEXT", licence.getActivationReturn());
 		ApplicationDeactivateMessage d = (ApplicationDeactivateMessage) lastMessage();
 		assertEquals("http://lms 30", d.getUrl() + " " + d.getTimeout());
 
@@ -62,7 +62,7 @@ public class LicensingTasksTest extends DeviceTaskTestBase {
 		batch.setLsn("LSN-2");
 		batch.setActivationKey("KEY-TEXT");
 		assertEquals(Arrays.asList(true), run("batchLicensing", batch));
-		assertEquals("LSN-2 KEY-TEXT true", licence.getLsn() + " " + licence.getActivationKey() + " " + licence.isActive());
+		assertEquals("LSN-2 KEY-TEXT", licence.getLsn() + " " + licence.getActivationKey());
 	}
 
 	/** Activation needs LSN and serial (an empty LSN fails at the request); without licence settings it is still sent. */
