@@ -18,8 +18,20 @@ import net.xoaframework.xoacommunication.IXoaSiteConnectionSetting;
 /** Delivers one kind of command to the site at the message's IP address. */
 public class SiteSender<M extends HttpDeviceIntendedMessage> implements ISender<M> {
 
+	/** The operations; each names its host beans ("install" gives installSender, installTaskRecordManager, ...). */
 	public enum Operation {
-		INSTALL, UNINSTALL, START, STOP, ACTIVATE, DEACTIVATE, BATCH_LICENSING
+		INSTALL("install"), UNINSTALL("uninstall"), START("start"), STOP("stop"), ACTIVATE("activate"),
+		DEACTIVATE("deactivate"), BATCH_LICENSING("batchLicensing");
+
+		private final String beanPrefix;
+
+		Operation(String beanPrefix) {
+			this.beanPrefix = beanPrefix;
+		}
+
+		public String getBeanPrefix() {
+			return beanPrefix;
+		}
 	}
 
 	private final DeviceSites sites;

@@ -54,11 +54,6 @@ public class XoaHost implements EventAdmin, AutoCloseable {
 	public static final String EVENT_RESOURCE_KEY = "EventResourceKey";
 	/** Sender timeout in milliseconds; the install activity waits twice that for a confirmation. */
 	public static final long SENDER_TIMEOUT = 500;
-	public static final String[] OPERATIONS = { "install", "uninstall", "start", "stop", "activate", "deactivate",
-			"batchLicensing" };
-	private static final SiteSender.Operation[] SENDER_OPERATIONS = { SiteSender.Operation.INSTALL,
-			SiteSender.Operation.UNINSTALL, SiteSender.Operation.START, SiteSender.Operation.STOP,
-			SiteSender.Operation.ACTIVATE, SiteSender.Operation.DEACTIVATE, SiteSender.Operation.BATCH_LICENSING };
 
 	private static final Logger logger = Logger.getLogger(XoaHost.class);
 
@@ -113,11 +108,11 @@ public class XoaHost implements EventAdmin, AutoCloseable {
 		beans.registerSingleton("appInfoRequester", new AppInfoRequester(sites));
 		beans.registerSingleton("appInfoListRequester", new AppInfoListRequester(sites));
 		beans.registerSingleton("deviceSites", sites);
-		for (int i = 0; i < OPERATIONS.length; i++) {
-			beans.registerSingleton(OPERATIONS[i] + "TaskRecordManager", new TaskRecordManager<TaskRecord>());
-			beans.registerSingleton(OPERATIONS[i] + "ActionRecordManager", new ActionRecordManager<ActionRecord>());
-			beans.registerSingleton(OPERATIONS[i] + "Sender", new SiteSender<>(sites, SENDER_OPERATIONS[i], SENDER_TIMEOUT,
-					SENDER_OPERATIONS[i] == SiteSender.Operation.INSTALL ? commandReceivedHandler : null));
+		for (SiteSender.Operation operation : SiteSender.Operation.values()) {
+			String prefix = operation.getBeanPrefix();
+			beans.registerSingleton(prefix + "TaskRecordManager", new TaskRecordManager<TaskRecord>());
+			beans.registerSingleton(prefix + "ActionRecordManager", new ActionRecordManager<ActionRecord>());
+			beans.registerSingleton(prefix + "Sender", new SiteSender<>(sites, operation, SENDER_TIMEOUT, commandReceivedHandler));
 		}
 		hostContext.refresh();
 	}
@@ -198,7 +193,7 @@ public class XoaHost implements EventAdmin, AutoCloseable {
 	}
 
 	/**
-	 * Runs a task of an operation (one of OPERATIONS) through the bundle's factory: stores the task
+	 * Runs a task of an operation (a SiteSender.Operation's bean prefix) through the bundle's factory: stores the task
 	 * record and the action records, then runs them; answers each record's outcome.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
