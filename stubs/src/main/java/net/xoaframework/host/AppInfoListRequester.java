@@ -25,8 +25,7 @@ public class AppInfoListRequester implements IRequester<HttpDeviceIntendedMessag
 	@Override
 	public IReply<List<Object>> sendRequest(IXoaSiteConnectionSetting connection, HttpDeviceIntendedMessage request)
 			throws CommunicationException {
-		DeviceSite site = sites.reach(request.getDeviceIpAddress());
-		site.receive(request);
+		DeviceSite site = sites.deliver(request);
 		final List<Object> reply;
 		if (site.accepts(request.getUserName(), request.getPassword())) {
 			reply = Arrays.<Object>asList(site.getApplications(), null);

@@ -22,8 +22,7 @@ public class AppInfoRequester implements IRequester<GetApplicationInfoMessage, A
 	@Override
 	public IReply<ApplicationInfoMessage> sendRequest(IXoaSiteConnectionSetting connection,
 			GetApplicationInfoMessage request) throws CommunicationException {
-		DeviceSite site = sites.reach(request.getDeviceIpAddress());
-		site.receive(request);
+		DeviceSite site = sites.deliver(request);
 		if (!site.accepts(request.getUserName(), request.getPassword())) {
 			throw new CommunicationException("Authentication refused by " + site.getIpAddress());
 		}

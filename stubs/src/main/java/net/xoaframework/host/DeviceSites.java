@@ -6,6 +6,8 @@ package net.xoaframework.host;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.samsung.solution.xoah.targetplatformext.internal.publicapi.messages.HttpDeviceIntendedMessage;
+
 import net.xoaframework.xoacommunication.CommunicationException;
 
 public class DeviceSites {
@@ -19,12 +21,13 @@ public class DeviceSites {
 		return ipAddress == null ? null : sites.get(ipAddress);
 	}
 
-	/** The site at the address, as a message sent there would reach it. */
-	DeviceSite reach(String ipAddress) throws CommunicationException {
-		DeviceSite site = get(ipAddress);
+	/** The site at the message's address, which records the message as received. */
+	DeviceSite deliver(HttpDeviceIntendedMessage message) throws CommunicationException {
+		DeviceSite site = get(message.getDeviceIpAddress());
 		if (site == null) {
-			throw new CommunicationException("No site answers at " + ipAddress);
+			throw new CommunicationException("No site answers at " + message.getDeviceIpAddress());
 		}
+		site.receive(message);
 		return site;
 	}
 }

@@ -55,8 +55,7 @@ public class SiteSender<M extends HttpDeviceIntendedMessage> implements ISender<
 
 	@Override
 	public void send(IXoaSiteConnectionSetting connection, M message) throws CommunicationException {
-		DeviceSite site = sites.reach(message.getDeviceIpAddress());
-		site.receive(message);
+		DeviceSite site = sites.deliver(message);
 		switch (operation) {
 		case INSTALL:
 			ApplicationInstallMessage install = (ApplicationInstallMessage) message;
