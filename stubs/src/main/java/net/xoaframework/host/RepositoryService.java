@@ -5,9 +5,7 @@ package net.xoaframework.host;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.xoaframework.listing.IListingService;
 import net.xoaframework.software.repository.IRepository;
@@ -19,42 +17,28 @@ import org.osgi.framework.Version;
 
 public class RepositoryService implements IRepositoryService {
 
-	private final Map<String, Repository> repositories = new LinkedHashMap<String, Repository>();
+	private final Repository repository;
 
-	/** One repository per name; the first is where put(File, ...) stores. */
-	public RepositoryService(String... repositoryNames) {
-		if (repositoryNames.length == 0) {
-			throw new IllegalArgumentException("At least one repository name is needed");
-		}
-		for (String name : repositoryNames) {
-			repositories.put(name, new Repository(name));
-		}
+	public RepositoryService(String repositoryName) {
+		repository = new Repository(repositoryName);
 	}
 
+	/** The repository of that name, null when it is not this service's. */
 	@Override
 	public IRepository getRepository(String name) {
-		return repositories.get(name);
-	}
-
-	/** Host side: puts the file into the first repository. */
-	public IRepositoryEntry put(File file, String name, String versionText, String type) {
-		return put(repositories.keySet().iterator().next(), file, name, versionText, type);
+		return repository.name.equals(name) ? repository : null;
 	}
 
 	/**
-	 * Host side: puts the file into the named repository. The version text is an OSGi version; the
+	 * Host side: puts the file into the repository. The version text is an OSGi version; the
 	 * entry's fileVersion is its canonical text (e.g. "1.2" gives "1.2.0").
 	 */
-	public IRepositoryEntry put(String repositoryName, File file, String name, String versionText, String type) {
-		Repository repository = repositories.get(repositoryName);
-		if (repository == null) {
-			throw new IllegalArgumentException("No repository " + repositoryName);
-		}
-		Entry entry = new Entry(name, Version.parseVersion(versionText), type, file.getAbsolutePath(), repositoryName);
+	public IRepositoryEntry put(File file, String name, String versionText, String type) {
+		Entry entry = new Entry(name, Version.parseVersion(versionText), type, file.getAbsolutePath(), repository.name);
 		synchronized (repository.entries) {
 			for (IRepositoryEntry old : repository.entries) {
 				if (old.getName().equals(name) && old.getVersion().equals(entry.getVersion())) {
-					throw new IllegalArgumentException("Repository " + repositoryName + " already holds " + name + " " + entry.getFileVersion());
+					throw new IllegalArgumentException("Repository " + repository.name + " already holds " + name + " " + entry.getFileVersion());
 				}
 			}
 			repository.entries.add(entry);
