@@ -3,8 +3,6 @@
  */
 package net.xoaframework.host;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -20,6 +18,8 @@ import net.xoaframework.listing.IQueryFilter;
 import net.xoaframework.listing.IRestrictionFactory;
 import net.xoaframework.listing.ListingException;
 import net.xoaframework.listing.ListingOrder;
+
+import org.springframework.beans.PropertyAccessorFactory;
 
 public class InMemoryListingService<T> implements IListingService<T> {
 
@@ -142,27 +142,9 @@ public class InMemoryListingService<T> implements IListingService<T> {
 		return propertyId;
 	}
 
-	/** Value of the bean property (getter getX or isX) named by the property id. */
+	/** Value of the bean property named by the property id. */
 	static Object property(Object bean, String propertyId) {
-		String suffix = Character.toUpperCase(propertyId.charAt(0)) + propertyId.substring(1);
-		Method getter = null;
-		for (String name : new String[] { "get" + suffix, "is" + suffix }) {
-			try {
-				getter = bean.getClass().getMethod(name);
-				break;
-			} catch (NoSuchMethodException e) {
-				// try the next form
-			}
-		}
-		if (getter == null) {
-			throw new IllegalArgumentException("no property " + propertyId + " on " + bean.getClass().getName());
-		}
-		try {
-			getter.setAccessible(true);
-			return getter.invoke(bean);
-		} catch (IllegalAccessException | InvocationTargetException e) {
-			throw new IllegalStateException("cannot read property " + propertyId + " of " + bean, e);
-		}
+		return PropertyAccessorFactory.forBeanPropertyAccess(bean).getPropertyValue(propertyId);
 	}
 
 	private static boolean isIntegral(Number n) {

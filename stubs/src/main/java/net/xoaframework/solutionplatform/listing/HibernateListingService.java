@@ -3,9 +3,6 @@
  */
 package net.xoaframework.solutionplatform.listing;
 
-import java.beans.IntrospectionException;
-import java.beans.Introspector;
-import java.beans.PropertyDescriptor;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +15,8 @@ import net.xoaframework.listing.ListingOrder;
 
 import org.hibernate.SessionFactory;
 import org.osgi.service.log.LogService;
+import org.springframework.beans.PropertyAccessor;
+import org.springframework.beans.PropertyAccessorFactory;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
@@ -62,24 +61,12 @@ public abstract class HibernateListingService<T> implements IJoinListingServiceS
 			if (row == null) {
 				return getJoinType() == JoinType.LEFT_OUTER_JOIN ? new LinkedHashMap<String, Object>() : null;
 			}
+			PropertyAccessor accessor = PropertyAccessorFactory.forBeanPropertyAccess(row);
 			Map<String, Object> values = new LinkedHashMap<String, Object>();
 			for (String property : supportedProperties) {
-				values.put(property, readProperty(row, property));
+				values.put(property, accessor.getPropertyValue(property));
 			}
 			return values;
 		});
-	}
-
-	private static Object readProperty(Object bean, String property) {
-		try {
-			for (PropertyDescriptor descriptor : Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors()) {
-				if (descriptor.getName().equals(property) && descriptor.getReadMethod() != null) {
-					return descriptor.getReadMethod().invoke(bean);
-				}
-			}
-		} catch (IntrospectionException | ReflectiveOperationException e) {
-			throw new IllegalStateException("Can't read " + property + " of " + bean.getClass().getName(), e);
-		}
-		throw new IllegalStateException("No property " + property + " in " + bean.getClass().getName());
 	}
 }
