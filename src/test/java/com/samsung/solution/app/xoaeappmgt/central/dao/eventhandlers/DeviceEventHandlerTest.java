@@ -11,8 +11,6 @@ import com.samsung.solution.xoah.targetplatformext.internal.publicapi.connection
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import net.xoaframework.devicemanagement.properties.IDeviceProperties;
 import net.xoaframework.devicemanagement.properties.IDeviceProperties.DeviceConnectionStateEnum;
@@ -41,9 +39,7 @@ public class DeviceEventHandlerTest {
 	}
 
 	@After
-	public void close() throws Exception {
-		// lets the device events' queued updates end before the database goes
-		host.getBean("deviceEventExecutor", ExecutorService.class).submit(() -> null).get(5, TimeUnit.SECONDS);
+	public void close() {
 		host.close();
 	}
 

@@ -10,8 +10,6 @@ import com.samsung.solution.xoah.targetplatformext.internal.publicapi.messages.A
 import com.samsung.solution.xoah.targetplatformext.internal.publicapi.messages.HttpDeviceIntendedMessage;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import net.xoaframework.host.Device;
 import net.xoaframework.host.DeviceSite;
@@ -34,9 +32,7 @@ public class ApplicationInfoServiceTest {
 	}
 
 	@After
-	public void close() throws Exception {
-		// lets the device events' queued updates end before the database goes
-		host.getBean("deviceEventExecutor", ExecutorService.class).submit(() -> null).get(5, TimeUnit.SECONDS);
+	public void close() {
 		host.close();
 	}
 
