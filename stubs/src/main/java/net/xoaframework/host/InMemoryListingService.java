@@ -27,17 +27,25 @@ public class InMemoryListingService<T> implements IListingService<T> {
 
 	private final IRestrictionFactory restrictionFactory = new IRestrictionFactory() {
 		public Object eq(String propertyId, Object value) throws ListingException {
-			return new Restriction(checkId(propertyId), false, value);
+			return new Restriction(checkId(propertyId), 0, value);
 		}
 
 		public Object lt(String propertyId, Object value) throws ListingException {
+			return ordered("lt", propertyId, value, -1);
+		}
+
+		public Object ge(String propertyId, Object value) throws ListingException {
+			return ordered("ge", propertyId, value, 1);
+		}
+
+		private Object ordered(String name, String propertyId, Object value, int order) throws ListingException {
 			if (value == null) {
-				throw new ListingException("lt needs a value for " + propertyId);
+				throw new ListingException(name + " needs a value for " + propertyId);
 			}
 			if (!(value instanceof Comparable)) {
-				throw new ListingException("lt needs a comparable value for " + propertyId);
+				throw new ListingException(name + " needs a comparable value for " + propertyId);
 			}
-			return new Restriction(checkId(propertyId), true, value);
+			return new Restriction(checkId(propertyId), order, value);
 		}
 	};
 
@@ -172,19 +180,20 @@ public class InMemoryListingService<T> implements IListingService<T> {
 
 	private static final class Restriction {
 		private final String propertyId;
-		private final boolean lessThan;
+		/** 0: equal to the value; -1: less than it; 1: greater than or equal to it. */
+		private final int order;
 		private final Object value;
 
-		Restriction(String propertyId, boolean lessThan, Object value) {
+		Restriction(String propertyId, int order, Object value) {
 			this.propertyId = propertyId;
-			this.lessThan = lessThan;
+			this.order = order;
 			this.value = value;
 		}
 
 		boolean test(Object item) {
 			Object actual = property(item, propertyId);
-			if (lessThan) {
-				return actual != null && compare(actual, value) < 0;
+			if (order != 0) {
+				return actual != null && (compare(actual, value) < 0) == (order < 0);
 			}
 			if (actual == null || value == null) {
 				return actual == value;

@@ -8,4 +8,6 @@ public interface IRestrictionFactory {
 	Object eq(String propertyId, Object value) throws ListingException;
 
 	Object lt(String propertyId, Object value) throws ListingException;
+
+	Object ge(String propertyId, Object value) throws ListingException;
 }

@@ -107,8 +107,9 @@ public class XoaeAppMgtTaskManager implements IXoaeAppMgtTaskManager {
 	}
 	
 	/**
-	 * Selects schedules of the given type whose start time is before startDate. Returns null, not
-	 * an empty list, when nothing matches or the listing fails, so callers must handle null.
+	 * Selects schedules of the given type whose start time is from startDate up to, not including,
+	 * endDate. Returns null, not an empty list, when nothing matches or the listing fails, so
+	 * callers must handle null.
 	 */
 	private List<IScheduledTaskInfo> getSchedulesByType(Date startDate, Date endDate, String scheduleType) {
 		IListingService<IScheduledTaskInfo> scheduledTasksListingService = listingManagerService.getService(IScheduledTaskInfo.class.getName()); 
@@ -119,9 +120,12 @@ public class XoaeAppMgtTaskManager implements IXoaeAppMgtTaskManager {
 			criterion.add(scheduledTasksListingService.getRestrictionFactory().eq(
 					IScheduledTaskInfo.IScheduledTaskInfoPropertyIds.TaskType.getId(), 
 					scheduleType));
-			criterion.add(scheduledTasksListingService.getRestrictionFactory().lt(
+			criterion.add(scheduledTasksListingService.getRestrictionFactory().ge(
 					IScheduledTaskInfo.IScheduledTaskInfoPropertyIds.StartTime.getId(), 
 					startDate));
+			criterion.add(scheduledTasksListingService.getRestrictionFactory().lt(
+					IScheduledTaskInfo.IScheduledTaskInfoPropertyIds.StartTime.getId(), 
+					endDate));
 			
 			List<ListingOrder> orderList = new ArrayList<ListingOrder>();
 			orderList.add(new ListingOrder(

@@ -9,16 +9,18 @@ import org.junit.Test;
 public class XoaeAppMgtDataProvisioningServiceTest extends ScheduleTestBase {
 
 	@Test
-	public void cleanupRemovesOnlyInactiveAppMgtSchedulesStartedBefore() throws Exception {
+	public void cleanupRemovesOnlyInactiveAppMgtSchedulesInTheWindow() throws Exception {
 		XoaeAppMgtDataProvisioningService service = host.getBean("xoaeAppMgtDataProvisioningService",
 				XoaeAppMgtDataProvisioningService.class);
 		service.cleanup(cal(now), cal(now + HOUR));
-		Long inactive = schedule("n", TYPE, now - 2 * HOUR);
-		Long active = schedule("n", TYPE, now - 2 * HOUR);
+		Long before = schedule("n", TYPE, now - 2 * HOUR);
+		Long inactive = schedule("n", TYPE, now);
+		Long active = schedule("n", TYPE, now);
 		Long later = schedule("n", TYPE, now + HOUR);
-		Long exp = schedule("n", "EnterpriseApplicationManagementExpirationCheckerTaskType", now - 2 * HOUR);
+		Long exp = schedule("n", "EnterpriseApplicationManagementExpirationCheckerTaskType", now);
 		scheduler.startTask(active);
 		service.cleanup(cal(now), cal(now + HOUR));
+		assertNotNull(manager.getXoaeAppMgtSchedule(before));
 		assertNull(manager.getXoaeAppMgtSchedule(inactive));
 		assertNotNull(manager.getXoaeAppMgtSchedule(active));
 		assertNotNull(manager.getXoaeAppMgtSchedule(later));

@@ -28,7 +28,7 @@ public class ExpCheckerTest {
 	List<ScheduledTaskInfo> schedules() {
 		List<ScheduledTaskInfo> result = new ArrayList<ScheduledTaskInfo>();
 		List<IScheduledTaskInfo> infos = host.getBean("xoaeAppMgtTaskManager", XoaeAppMgtTaskManager.class)
-				.getExpCheckerSchedules(new Date(System.currentTimeMillis() + 60000), null);
+				.getExpCheckerSchedules(new Date(0), new Date(System.currentTimeMillis() + 60000));
 		for (IScheduledTaskInfo info : infos == null ? new ArrayList<IScheduledTaskInfo>() : infos) {
 			result.add((ScheduledTaskInfo) info);
 		}

@@ -30,8 +30,8 @@ public class XoaeAppMgtTaskManagerTest extends ScheduleTestBase {
 		Long recent = schedule("recent", TYPE, now - HOUR);
 		schedule("later", TYPE, now + HOUR);
 		Long exp = schedule("exp", "EnterpriseApplicationManagementExpirationCheckerTaskType", now - HOUR);
-		assertEquals(Arrays.asList(recent, old), ids(manager.getXoaeAppMgtSchedules(new Date(now), null)));
-		assertEquals(Arrays.asList(exp), ids(manager.getExpCheckerSchedules(new Date(now), null)));
+		assertEquals(Arrays.asList(recent, old), ids(manager.getXoaeAppMgtSchedules(new Date(now - 2 * HOUR), new Date(now + HOUR))));
+		assertEquals(Arrays.asList(exp), ids(manager.getExpCheckerSchedules(new Date(now - HOUR), new Date(now))));
 
 		Long task = scheduler.startTask(old).getResourceId();
 		assertFalse(manager.isInactiveSchedule(old));
@@ -45,14 +45,14 @@ public class XoaeAppMgtTaskManagerTest extends ScheduleTestBase {
 		ScheduledTaskInfo info = (ScheduledTaskInfo) manager.getXoaeAppMgtSchedule(old);
 		assertEquals("renamed", info.getTaskName());
 		assertEquals(new Date(now + 2 * HOUR), info.getStartTime());
-		assertEquals(Arrays.asList(recent), ids(manager.getXoaeAppMgtSchedules(new Date(now), null)));
+		assertEquals(Arrays.asList(recent), ids(manager.getXoaeAppMgtSchedules(new Date(now - 2 * HOUR), new Date(now + HOUR))));
 	}
 
 	@Test
 	public void noneAndUnknownSchedules() throws Exception {
 		Long s = schedule("s", TYPE, now);
-		assertNull(manager.getXoaeAppMgtSchedules(new Date(now), null));
-		assertNull(manager.getExpCheckerSchedules(new Date(now + HOUR), null));
+		assertNull(manager.getXoaeAppMgtSchedules(new Date(now - HOUR), new Date(now)));
+		assertNull(manager.getExpCheckerSchedules(new Date(now), new Date(now + HOUR)));
 		assertTrue(manager.getXoaeAppMgtScheduleCompletedTasks(s).isEmpty());
 		assertNull(manager.getXoaeAppMgtSchedule(s + 100));
 		assertEquals(UnexpectedError, assertThrows(XoaeAppMgtTaskManagerException.class,
