@@ -23,6 +23,6 @@ public class PublickeyContext {
 	
 	@Override
 	public String toString(){
-		return pk.toString();
+		return String.valueOf(pk);
 	}
 }

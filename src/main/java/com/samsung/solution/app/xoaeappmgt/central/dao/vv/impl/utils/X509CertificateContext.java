@@ -22,7 +22,7 @@ public class X509CertificateContext {
 	
 	@Override
 	public String toString(){
-		return this.cert.toString();
+		return String.valueOf(this.cert);
 	}
 	
 	public X509Certificate getX509Certificate(){
