@@ -69,7 +69,7 @@ public abstract class AbstractCompletionHandler implements EventHandler {
      * @param result
      * @param entityName
      */
-    public void onHandleEvent(IDevice device, Boolean result, String entityName) {
+    public synchronized void onHandleEvent(IDevice device, Boolean result, String entityName) {
         // Getting devices serial number.
         devSerialNumber = (String) device.getPropertyValue(IDeviceProperties.SerialNumber);
 
