@@ -24,6 +24,7 @@ import net.xoaframework.listing.IListingService;
 import net.xoaframework.listing.IRestrictionFactory;
 import net.xoaframework.listing.ListingException;
 
+import org.apache.log4j.Logger;
 import org.osgi.service.event.Event;
 import org.osgi.service.event.EventHandler;
 
@@ -33,6 +34,8 @@ import org.osgi.service.event.EventHandler;
  * thread.
  */
 public class DeviceEventHandler implements EventHandler {
+
+    private static final Logger logger = Logger.getLogger(DeviceEventHandler.class);
 
     private static final String LAST_OP_DATETIME_UNKNOWN = "Unknown"; //$NON-NLS-1$
 
@@ -89,8 +92,8 @@ public class DeviceEventHandler implements EventHandler {
     }
 
     /**
-     * Only a Long domain id is handled. Any other value, or a ListingException, leaves all
-     * settings unchanged.
+     * Only a Long domain id is handled. Any other value, or a ListingException (logged), leaves
+     * all settings unchanged.
      */
     private void handleDefaultConnectionSettingsUpdated(Object eventValue) {
         if (eventValue instanceof Long) {
@@ -109,7 +112,7 @@ public class DeviceEventHandler implements EventHandler {
                     settingsManager.setUnknown(devicesIterator.next().getResourceId());
                 }
             } catch (ListingException e) {
-                // atm do nothing
+                logger.error(e.getMessage(), e);
             }
         }
     }
@@ -204,9 +207,9 @@ public class DeviceEventHandler implements EventHandler {
                 synchronized (lock) {
                     DeviceXoaeAppMgtSettings settings = settingsManager.getSettingsById(deviceResourceId);
                     IDevice device = deviceInfoRetreiver.getDeviceById(deviceResourceId);
-                    // Missing settings are created with defaults and always persisted, even when
-                    // the device itself cannot be found.
-                    if (settings == null) {
+                    // Missing settings are created with defaults and persisted, unless the device
+                    // cannot be found (it may have been deleted since the task was queued).
+                    if (settings == null && null != device) {
                         settings = createDefaultSettings(deviceResourceId);
                         persistSettings = true;
                     }
