@@ -20,7 +20,7 @@ import net.xoaframework.scheduler.IScheduledTaskInfo;
 import org.junit.After;
 import org.junit.Test;
 
-/** J1: the bundle's context starts on the host, with its schema and one expiration checker per domain. */
+/** The bundle's context starts on the host, with its schema and one expiration checker per domain. */
 public class BundleStartTest {
 
 	private final XoaHost host = new XoaHost();

@@ -27,7 +27,7 @@ import net.xoaframework.host.EventLogService;
 
 import org.junit.Test;
 
-/** J17: each task result makes its completion handler write the event log and, on success, the device's settings row. */
+/** Each task result makes its completion handler write the event log and, on success, the device's settings row. */
 public class CompletionHandlerTest extends DeviceTaskTestBase {
 
 	private List<String> log() {

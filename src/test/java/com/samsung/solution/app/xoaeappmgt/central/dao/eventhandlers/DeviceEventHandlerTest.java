@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J12: each device's support status follows the device events and the host's persist. */
+/** Each device's support status follows the device events and the host's persist. */
 public class DeviceEventHandlerTest {
 
 	private static final String DEVICE = "net/xoaframework/devicemanagement/device/";

@@ -19,7 +19,7 @@ import net.xoaframework.listing.IListingManagerService;
 import org.junit.After;
 import org.junit.Test;
 
-/** J13: the host's device listing joined with the support settings, left outer. */
+/** The host's device listing joined with the support settings, left outer. */
 public class DeviceXoaeAppMgtSettingsListingServiceTest {
 
 	private final XoaHost host = new XoaHost();

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J22: licence requests from a site, answered while the licence server refuses every call.
+ * Licence requests from a site, answered while the licence server refuses every call.
  */
 public class LicenceRepliersTest {
 

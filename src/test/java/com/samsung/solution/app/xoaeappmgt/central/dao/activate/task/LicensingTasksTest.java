@@ -21,7 +21,7 @@ import net.xoaframework.host.SystemLicenseSettingsService;
 
 import org.junit.Test;
 
-/** J16: activate, deactivate and batch-licensing tasks carry the licence fields to the site. No key is made: LSN and key are plain text. */
+/** Activate, deactivate and batch-licensing tasks carry the licence fields to the site. No key is made: LSN and key are plain text. */
 public class LicensingTasksTest extends DeviceTaskTestBase {
 
 	private ApplicationActivateActionRecord activate(String lsn, String serial) {

@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J11: asking a device for its applications; its devices have no connection state, so device events ask nothing. */
+/** Asking a device for its applications; its devices have no connection state, so device events ask nothing. */
 public class ApplicationInfoServiceTest {
 
 	private final XoaHost host = new XoaHost();

@@ -13,7 +13,7 @@ import net.xoaframework.host.DeviceSite;
 
 import org.junit.Test;
 
-/** J14: the install task sends each device its install message and waits for the site's confirmation. */
+/** The install task sends each device its install message and waits for the site's confirmation. */
 public class ApplicationInstallTaskTest extends DeviceTaskTestBase {
 
 	private static ApplicationInstallActionRecord install(int n) {

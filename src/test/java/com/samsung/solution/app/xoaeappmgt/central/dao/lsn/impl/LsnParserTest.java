@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.osgi.service.log.LogService;
 
 /**
- * J9: the parser refuses what is not a licence serial number. No valid LSN is made: the licence
+ * The parser refuses what is not a licence serial number. No valid LSN is made: the licence
  * check stays in force, and the log tells which check refused.
  */
 public class LsnParserTest {

@@ -35,7 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J2-J7 through the bundle's parInfoManager on XoaHost, on packages made here. */
+/** The package catalogue through the bundle's parInfoManager on XoaHost, on packages made here. */
 public class ParInfoManagerTest {
 
 	private static final PackageInfoManagerExceptionCode PARSING = PackageInfoManagerExceptionCode.XOAAppContainerException;

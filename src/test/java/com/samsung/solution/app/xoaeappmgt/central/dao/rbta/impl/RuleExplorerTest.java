@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J10: a package belongs to a rule when an install-application action of the rule lists its id.
+ * A package belongs to a rule when an install-application action of the rule lists its id.
  */
 public class RuleExplorerTest {
 

@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J15: start, stop and uninstall tasks change the device site's run state and applications. */
+/** Start, stop and uninstall tasks change the device site's run state and applications. */
 public class RunStateTasksTest extends DeviceTaskTestBase {
 
 	@Test

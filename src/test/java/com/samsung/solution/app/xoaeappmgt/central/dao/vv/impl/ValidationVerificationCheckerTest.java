@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J8: the checker refuses packages that are not signed by the maker's root and verification keys
+ * The checker refuses packages that are not signed by the maker's root and verification keys
  * that do not match. The roots in certStore are placeholders, so no package passes.
  */
 public class ValidationVerificationCheckerTest {
