@@ -346,9 +346,7 @@ public class ParInfoManager implements IParInfoManager {
 			}
 
 			if (packageInfo != null) {
-				List<ApplicationInfo> applicationInfoList = null;
-
-				applicationInfoList = persistApplicationInfo(repositoryEntry, extractionPath, packageInfo);
+				List<ApplicationInfo> applicationInfoList = persistApplicationInfo(repositoryEntry, extractionPath, packageInfo);
 				if (applicationInfoList != null) {
 					parInfo = new ParInfo();
 					parInfo.setPackageInfo(packageInfo);
@@ -476,32 +474,32 @@ public class ParInfoManager implements IParInfoManager {
 	private Criteria createAppInfoCriteria(int start, int limit,
 			String search, String sort, String dir, Session session,
 			String filter) {
-		Criteria packageInfoCriteria = session.createCriteria(ApplicationInfo.class);
+		Criteria applicationInfoCriteria = session.createCriteria(ApplicationInfo.class);
 
-		packageInfoCriteria.setFirstResult(start);
+		applicationInfoCriteria.setFirstResult(start);
 		if (limit > 0) {
-			packageInfoCriteria.setMaxResults(limit);
+			applicationInfoCriteria.setMaxResults(limit);
 		}
 
 		if (sort != null && dir != null) {
         	// Any value of dir other than "ASC", ignoring case, sorts in descending order.
         	Order order = dir.equalsIgnoreCase("ASC") ? Order.asc(sort) : Order.desc(sort);
-        	packageInfoCriteria.addOrder(order);
+        	applicationInfoCriteria.addOrder(order);
         }
 
 		// Only null skips the search. An empty string becomes "%%" and matches every row, unlike
 		// the package query, which uses isNotEmpty.
 		if (search != null) {
-			packageInfoCriteria.add(Restrictions.disjunction()
+			applicationInfoCriteria.add(Restrictions.disjunction()
 					.add(Restrictions.ilike("infoName", "%" + search + "%"))
 					.add(Restrictions.ilike("version", "%" + search + "%")));
 		}
 
 		if (filter != null) {
 			Criterion criterion = Restrictions.eq("type", filter);
-			packageInfoCriteria.add(criterion);
+			applicationInfoCriteria.add(criterion);
 		}
-		return packageInfoCriteria;
+		return applicationInfoCriteria;
 	}
 
 	private Criteria createPackageInfoCriteria(int start, int limit,
@@ -640,8 +638,8 @@ public class ParInfoManager implements IParInfoManager {
 		// The application id joins the vendor id and the app id with an underscore. For example,
 		// "V1" and "A7" give "V1_A7", and a null part appears as "null".
 		String appInfoId = appInfoXml.getVendorRegId() + "_" + appInfoXml.getAppRegId();
-		String appRedId = appInfoXml.getAppRegId();
-		String vendorRedId = appInfoXml.getVendorRegId();
+		String appRegId = appInfoXml.getAppRegId();
+		String vendorRegId = appInfoXml.getVendorRegId();
 		String version = appInfoXml.getVersion();
 
 		applicationInfo.setInfoName(appInfoName);
@@ -649,8 +647,8 @@ public class ParInfoManager implements IParInfoManager {
 		applicationInfo.setInfoProvider(appInfoProvider);
 		applicationInfo.setInfoDescription(appInfoDescription);
 		applicationInfo.setApplicationId(appInfoId);
-		applicationInfo.setAppRegId(appRedId);
-		applicationInfo.setVendorRegId(vendorRedId);
+		applicationInfo.setAppRegId(appRegId);
+		applicationInfo.setVendorRegId(vendorRegId);
 		applicationInfo.setVersion(version);
 
 		return applicationInfo;
@@ -747,8 +745,7 @@ public class ParInfoManager implements IParInfoManager {
 			// Documents that declare a DOCTYPE are rejected outright, so no DTD or external entity
 			// is ever processed.
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			DocumentBuilder builder;
-			builder = factory.newDocumentBuilder();
+			DocumentBuilder builder = factory.newDocumentBuilder();
 			File file = new File(xmlPath);
 			Document doc = builder.parse(file);
 			doc.getDocumentElement().normalize();
@@ -764,8 +761,7 @@ public class ParInfoManager implements IParInfoManager {
 						if (attrName != null) {
 							String attrVal = attrName.getNodeValue();
 							if (attrVal != null && (attrVal.equals("app_name") || attrVal.equals("common_app_name"))) {
-								String appName = childNode.getTextContent();
-								return appName;
+								return childNode.getTextContent();
 							}
 						}
 					}
