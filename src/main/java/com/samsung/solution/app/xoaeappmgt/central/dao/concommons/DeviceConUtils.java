@@ -20,13 +20,12 @@ public class DeviceConUtils {
 	public static HttpConnectionSetting getConSettings(IDeviceInfoRetreiver deviceInfoRetreiver, long deviceResourceId) {
 		// When no device is found for this ID, this returns null and never calls the device
 		// overload.
-		IDevice device = null;
-		HttpConnectionSetting tcpIpConnectionSetting = null;
-		device = deviceInfoRetreiver.getDeviceById(deviceResourceId);
+		HttpConnectionSetting httpConnectionSetting = null;
+		IDevice device = deviceInfoRetreiver.getDeviceById(deviceResourceId);
 		if (null != device) {
-			tcpIpConnectionSetting = getConSettings(deviceInfoRetreiver, device);
+			httpConnectionSetting = getConSettings(deviceInfoRetreiver, device);
 		}
-		return tcpIpConnectionSetting;
+		return httpConnectionSetting;
 	}
 	
 	/**

@@ -27,12 +27,12 @@ public abstract class AbstractEamActionRecordToSiteMessage<A extends ActionRecor
 	protected M prepareMessage(A record, M message) {
 		message.setDeviceIpAddress(record.getDeviceIpAddress());
 		message.setId(record.getId());
-		HttpConnectionSetting tcpIpConnectionSetting = DeviceConUtils.getConSettings(deviceInfoRetreiver, record.getDeviceResourceId());
-		if (tcpIpConnectionSetting != null) {
-			message.setUserName(tcpIpConnectionSetting.getUserName());
-			message.setPassword(tcpIpConnectionSetting.getPassword());
-			message.setPort(tcpIpConnectionSetting.getPort());
-			message.setForceSsl(tcpIpConnectionSetting.isForceSsl());
+		HttpConnectionSetting httpConnectionSetting = DeviceConUtils.getConSettings(deviceInfoRetreiver, record.getDeviceResourceId());
+		if (httpConnectionSetting != null) {
+			message.setUserName(httpConnectionSetting.getUserName());
+			message.setPassword(httpConnectionSetting.getPassword());
+			message.setPort(httpConnectionSetting.getPort());
+			message.setForceSsl(httpConnectionSetting.isForceSsl());
 		}
 		return message;
 	}
