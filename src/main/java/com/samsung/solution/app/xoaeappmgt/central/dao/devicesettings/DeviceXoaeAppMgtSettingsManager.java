@@ -27,27 +27,27 @@ public class DeviceXoaeAppMgtSettingsManager {
      * Appends provided settings to the database if such item is not found,
      * otherwise updates the existing item.
      * 
-     * @param deviceDpsSettings
+     * @param deviceXoaeAppMgtSettings
      */
     @Transactional(propagation=Propagation.REQUIRED,readOnly=false)
-    public DeviceXoaeAppMgtSettings add(DeviceXoaeAppMgtSettings deviceDpsSettings) {
+    public DeviceXoaeAppMgtSettings add(DeviceXoaeAppMgtSettings deviceXoaeAppMgtSettings) {
         Session session = sessionFactory.getCurrentSession();
         // The lookup uses the argument's resourceId, so that id must be set before calling.
         DeviceXoaeAppMgtSettings existingObj = 
-                ObjectUtils.uncheckedCast(session.get(DeviceXoaeAppMgtSettings.class, deviceDpsSettings.getResourceId()));
+                ObjectUtils.uncheckedCast(session.get(DeviceXoaeAppMgtSettings.class, deviceXoaeAppMgtSettings.getResourceId()));
 
         if (existingObj != null) {
             // Only the support status and last operation time are copied onto the stored row;
             // other fields of the argument are not applied.
-            existingObj.setDeviceXoaeAppMgtIsSupported(deviceDpsSettings.getDeviceXoaeAppMgtIsSupported());
-            existingObj.setDeviceXoaeAppMgtLastOpDateTime(deviceDpsSettings.getDeviceXoaeAppMgtLastOpDateTime());
+            existingObj.setDeviceXoaeAppMgtIsSupported(deviceXoaeAppMgtSettings.getDeviceXoaeAppMgtIsSupported());
+            existingObj.setDeviceXoaeAppMgtLastOpDateTime(deviceXoaeAppMgtSettings.getDeviceXoaeAppMgtLastOpDateTime());
             session.update(existingObj);
         } else {
-            session.save(deviceDpsSettings);
+            session.save(deviceXoaeAppMgtSettings);
         }
 
         // Returns the argument in both branches, not the stored instance that was updated.
-        return deviceDpsSettings;
+        return deviceXoaeAppMgtSettings;
     }
 
     /**
