@@ -23,11 +23,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
 public class RuleExplorer implements IRuleExplorer {
 
-    private static final Logger logger;
-
-    static {
-        logger = Logger.getLogger(RuleExplorer.class);
-    }
+    private static final Logger logger = Logger.getLogger(RuleExplorer.class);
 
     private final ObjectMapper objectMapper;
 
@@ -55,8 +51,8 @@ public class RuleExplorer implements IRuleExplorer {
                     System.arraycopy(rawData, 2, dest, 0, dest.length);
 
                     try {
-                        String s = new String(dest, "utf-8");
-                        List<Integer> selectedAppResourceIds = objectMapper.readValue(s, ArrayList.class);
+                        String json = new String(dest, "utf-8");
+                        List<Integer> selectedAppResourceIds = objectMapper.readValue(json, ArrayList.class);
                         for (Integer id : selectedAppResourceIds) {
                             if (id == resourceId) {
                                 return true;
