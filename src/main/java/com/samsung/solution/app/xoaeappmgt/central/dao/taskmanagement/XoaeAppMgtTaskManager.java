@@ -354,7 +354,7 @@ public class XoaeAppMgtTaskManager implements IXoaeAppMgtTaskManager {
 	 * True if the running-task listing holds at least one task for this schedule.
 	 */
 	private boolean isUncompletedScheduleTasksExist(Long scheduleId) throws ListingException {
-		Collection<Long> result  = computeTasks(scheduleId);
+		Collection<Long> result  = computeRunningTaskIds(scheduleId);
 		return result != null && result.size() > 0;
 	}
 	
@@ -392,8 +392,8 @@ public class XoaeAppMgtTaskManager implements IXoaeAppMgtTaskManager {
 	 */
 	private Collection<Long> getTasks(Long scheduleId) throws ListingException {
 		Collection<Long> result = new TreeSet<Long>();
-		result.addAll(computeCompletedTaskInfos(scheduleId));
-		result.addAll(computeTasks(scheduleId));
+		result.addAll(computeCompletedTaskIds(scheduleId));
+		result.addAll(computeRunningTaskIds(scheduleId));
 		return result;
 	}
 	
@@ -402,7 +402,7 @@ public class XoaeAppMgtTaskManager implements IXoaeAppMgtTaskManager {
 	 * Resource ids of completed tasks belonging to this schedule, in listing order, which may
 	 * include duplicates. Never null.
 	 */
-	private Collection<Long> computeCompletedTaskInfos(Long scheduleTaskResourceId) throws ListingException {
+	private Collection<Long> computeCompletedTaskIds(Long scheduleTaskResourceId) throws ListingException {
 		IListingService<ICompletedTaskInfo> completedTasksListingService = 
 				listingManagerService.getService(ICompletedTaskInfo.class.getName());
 
@@ -415,8 +415,8 @@ public class XoaeAppMgtTaskManager implements IXoaeAppMgtTaskManager {
 
 		Collection<Long> results = new ArrayList<Long>();
 		while (iterator.hasNext()) {
-			ICompletedTaskInfo completedTaskSpiInfo = iterator.next();
-			results.add(completedTaskSpiInfo.getTaskResourceId());
+			ICompletedTaskInfo completedTaskInfo = iterator.next();
+			results.add(completedTaskInfo.getTaskResourceId());
 		}
 		return results;
 	}
@@ -426,7 +426,7 @@ public class XoaeAppMgtTaskManager implements IXoaeAppMgtTaskManager {
 	 * Resource ids of running tasks that belong to this schedule. The result is an empty
 	 * collection, never null, when there are none.
 	 */
-	private Collection<Long> computeTasks(Long scheduleTaskResourceId) throws ListingException {
+	private Collection<Long> computeRunningTaskIds(Long scheduleTaskResourceId) throws ListingException {
 		IListingService<ITask> runningTasksListingService = listingManagerService.getService(ITask.class.getName());
 
 		List<Object> criterion = new ArrayList<Object>();
