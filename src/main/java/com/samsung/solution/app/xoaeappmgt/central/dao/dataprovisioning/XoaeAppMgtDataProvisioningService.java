@@ -38,7 +38,6 @@ public class XoaeAppMgtDataProvisioningService implements IDataProvisioningSpiSe
 
     public XoaeAppMgtDataProvisioningService(ITaskSchedulerService taskSchedulerService,
             IXoaeAppMgtTaskManager xoaeAppMgtTaskManager) {
-        super();
         this.taskSchedulerService = taskSchedulerService;
         this.xoaeAppMgtTaskManager = xoaeAppMgtTaskManager;
     }
@@ -76,8 +75,7 @@ public class XoaeAppMgtDataProvisioningService implements IDataProvisioningSpiSe
      * @param endDate
      */
     private void cleanupAppMgtTaskData(Calendar startDate, Calendar endDate) {
-        // Unchecked: the task manager's result is treated as a list of IScheduledTaskInfo.
-        @SuppressWarnings("unchecked") List<IScheduledTaskInfo> scheduleInfos = xoaeAppMgtTaskManager
+        List<IScheduledTaskInfo> scheduleInfos = xoaeAppMgtTaskManager
                 .getXoaeAppMgtSchedules(
                         startDate.getTime(), endDate.getTime());
 
