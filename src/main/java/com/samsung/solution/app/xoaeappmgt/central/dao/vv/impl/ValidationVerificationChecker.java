@@ -72,7 +72,7 @@ public class ValidationVerificationChecker implements IValidationVerificationChe
                 byte[] buffer = new byte[READ_BUFFER_SIZE];
                 Enumeration<JarEntry> entries = jarFile.entries();
                 while (entries.hasMoreElements()) {
-                    JarEntry je = (JarEntry) entries.nextElement();
+                    JarEntry je = entries.nextElement();
                     if (je.isDirectory()) continue;
                     entriesVec.addElement(je);
                     // reading the entry fully lets JarFile verify it and fill in its certificates
@@ -88,7 +88,7 @@ public class ValidationVerificationChecker implements IValidationVerificationChe
                 }
                 Enumeration<JarEntry> e = entriesVec.elements();
                 while (e.hasMoreElements()) {
-                    JarEntry je = (JarEntry) e.nextElement();
+                    JarEntry je = e.nextElement();
                     // Entries under META-INF are skipped because they hold the signature data
                     // itself.
                     if (je.getName().startsWith(META_INF_STRING)) {
