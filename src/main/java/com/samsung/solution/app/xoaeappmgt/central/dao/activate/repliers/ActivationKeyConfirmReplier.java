@@ -35,12 +35,12 @@ public class ActivationKeyConfirmReplier implements IReplier<LicensingOperationR
         // without a caught exception. False for an unknown record id.
         Boolean result = false;
         try {
-            ApplicationActivateActionRecord record = actionRecordManager.getActionRecordById((message.getActionrecordId()));
+            ApplicationActivateActionRecord record = actionRecordManager.getActionRecordById(message.getActionrecordId());
             if (record != null) {
-                String activationRequest = message.getActivationKey();
+                String activationKey = message.getActivationKey();
                 // The key is saved before the transaction is settled, so it stays on the record
                 // even if the commit or rollback throws.
-                record.setActivationKey(activationRequest);
+                record.setActivationKey(activationKey);
                 actionRecordManager.updateActionRecord(record);
 
                 ILmsConnection connection = lmsConnectionFactory.createConnection();
