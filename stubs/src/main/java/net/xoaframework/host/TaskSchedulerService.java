@@ -26,7 +26,6 @@ import org.osgi.service.event.EventAdmin;
 public class TaskSchedulerService implements ITaskSchedulerService {
 
 	public static final String COMPLETED_TASK_ADDED_TOPIC = "net/xoaframework/scheduler/completedtask/ADDED";
-	public static final String EVENT_RESOURCE_KEY = "EventResourceKey";
 
 	private final IXoaContextHolderSpiService contextHolder;
 	private final EventAdmin eventAdmin;
@@ -111,7 +110,7 @@ public class TaskSchedulerService implements ITaskSchedulerService {
 			completed.add(info);
 		}
 		eventAdmin.postEvent(new Event(COMPLETED_TASK_ADDED_TOPIC,
-				Collections.singletonMap(EVENT_RESOURCE_KEY, (Object) info)));
+				Collections.singletonMap(XoaHost.EVENT_RESOURCE_KEY, (Object) info)));
 		return info;
 	}
 
